@@ -9,7 +9,6 @@
  */
 package stubs;
 
-import java.io.BufferedOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -70,7 +69,7 @@ public class PrinterStub implements AutoCloseable {
 			status[i - 1] = (byte) Integer.parseInt(args[i], 16);
 		}
 		try (PrinterStub printer = new PrinterStub(status);
-				OutputStream file = new BufferedOutputStream(new FileOutputStream(args[0], true))) {
+				OutputStream file = new FileOutputStream(args[0], true)) {
 			System.out.println("printer stand-in on port 9100, writing to " + args[0]);
 			while (true) {
 				System.out.println("connection closed: " + printer.serve(file) + " bytes");
