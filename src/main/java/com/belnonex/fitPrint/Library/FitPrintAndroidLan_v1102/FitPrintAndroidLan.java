@@ -987,7 +987,10 @@ public class FitPrintAndroidLan {
 			}
 			// Pauses 0.8 ms per row after the last band before anything else is sent. For example,
 			// 1662 rows wait 1329 ms.
-			Wait((int)(0.8*nHeight));
+			// One row rounds down to 0 ms, which Wait would take as waiting for ever, so it is skipped.
+			if ((int)(0.8*nHeight) > 0){
+				Wait((int)(0.8*nHeight));
+			}
 		}
 		else // ページモード
 		{

@@ -42,7 +42,7 @@ public class FitPrintAndroidLanTest {
 
 	private final byte[] status = { 0x12, 0x12, 0x12, 0x12 };
 	private final ByteArrayOutputStream received = new ByteArrayOutputStream();
-	private final ExecutorService pool = Executors.newSingleThreadExecutor();
+	private final ExecutorService pool = Executors.newCachedThreadPool();
 	private final FitPrintAndroidLan printer = new FitPrintAndroidLan();
 	private PrinterStub stub;
 	private Future<Integer> served;
@@ -208,9 +208,12 @@ public class FitPrintAndroidLanTest {
 	public void imageGoesOutInBandsOrAsOnePageModeBlock() throws Exception {
 		Bitmap image = bitmap(10, 50, 0, 0, 9, 0, 1, 49);
 		assertEquals(0, printer.PrintImage(image));
+		// A time limit of its own, since a test timeout only interrupts and Wait swallows that.
+		Bitmap row = bitmap(16, 1, 0, 0);
+		assertEquals(0, (int) pool.submit(() -> printer.PrintImage(row)).get(5, TimeUnit.SECONDS));
 		assertEquals(0, printer.SetPageMode());
 		assertEquals(0, printer.PrintImage(image));
-		assertSent(STANDARD_IMAGE + "1b4c 1d65754500 1d384c6e000000 307030010131 0a003200 8040" + "0000".repeat(48)
+		assertSent(STANDARD_IMAGE + "1d65754500 1d6576010201 0100" + "1b4c 1d65754500 1d384c6e000000 307030010131 0a003200 8040" + "0000".repeat(48)
 				+ "4000 1d284c02003032");
 	}
 
