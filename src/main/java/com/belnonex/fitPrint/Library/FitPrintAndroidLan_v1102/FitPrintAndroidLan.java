@@ -68,6 +68,11 @@ public class FitPrintAndroidLan {
 		}
 
 		// 通信
+		// A socket left from an earlier Connect is closed, not dropped.
+		try {
+			if (mSocket != null) mSocket.close();
+		} catch (IOException e) {
+		}
 		mSocket = null;
 		// The streams are cleared first, so a failed attempt leaves mOut null and later sends
 		// return -2002.
@@ -81,6 +86,11 @@ public class FitPrintAndroidLan {
 			
 		}
 		catch(Exception e){
+			// A socket that opened before a stream failed is closed too.
+			try {
+				if (mSocket != null) mSocket.close();
+			} catch (IOException e2) {
+			}
 			return -2001;
 		}
 		
@@ -290,6 +300,8 @@ public class FitPrintAndroidLan {
 
 		while (nRecvCnt < recvBytes) {
 			try {
+				// Cleared first, so a poll that finds nothing copies no bytes of the last read again.
+				nRtn = 0;
 				nAvailByte = mIn.available();
 				if (0 < nAvailByte) {
 					nRtn = mIn.read(buffer);
@@ -730,6 +742,14 @@ public class FitPrintAndroidLan {
 			return -1004;
 		}
 
+		// A UTF-8 file's byte-order mark reaches here as U+FEFF at the start of the first line. It is
+		// dropped before encoding, as its encoded length depends on strEncode, and the flag is
+		// cleared so PrintText(byte[], int) leaves the text whole.
+		if (mHasUtf8Bom && strText.startsWith("\uFEFF")) {
+			strText = strText.substring(1);
+			mHasUtf8Bom = false;
+		}
+
 		try {
 			byte[] bSjis = new byte[1];
 	        // A null or empty encoding uses the platform default charset. An unknown charset name
@@ -770,8 +790,9 @@ public class FitPrintAndroidLan {
 
 
 		// The flag is set only by PrintTextFile for a UTF-8 file starting with a byte-order mark,
-		// and it is cleared after this call, so only the first line is trimmed. The shift works in
-		// place and alters the caller's array.
+		// and PrintText(String, String) clears it when it drops that mark, so its lines reach here
+		// untrimmed. The flag is cleared after this call too. The shift works in place and alters
+		// the caller's array.
 		if (mHasUtf8Bom && byteText.length > 2){
         	// BOMデータ削除
 			for (int i = 0; i < length -2; i++){
@@ -820,17 +841,19 @@ public class FitPrintAndroidLan {
 			return -1002;
 		}
 
+		FileInputStream fis0 = null;
+		FileInputStream fis = null;
 		// ファイルオープン
 		try {
 			
-			FileInputStream fis0 = new FileInputStream(path);
+			fis0 = new FileInputStream(path);
 			// The file is opened twice: once to read the first bytes for a byte-order mark, then
 			// again from the start for decoding.
 			byte[] bCheck = new byte[5];
 			fis0.read(bCheck);
 			fis0.close();
 
-			FileInputStream fis = new FileInputStream(path);
+			fis = new FileInputStream(path);
 
 			mHasUtf8Bom = false;
 	        InputStreamReader isr = null;
@@ -886,8 +909,13 @@ public class FitPrintAndroidLan {
 		    fis.close();
 
 		}catch (IOException e) {
-			// -3001 covers a missing file as well as a read failure.
+			// -3001 covers a missing file as well as a read failure, after which the files are closed.
 			nRtn = -3001;
+			try {
+				if (fis0 != null) fis0.close();
+				if (fis != null) fis.close();
+			} catch (IOException e2) {
+			}
 		}
 		return nRtn;
 	}
@@ -1256,7 +1284,7 @@ public class FitPrintAndroidLan {
 					code = new String(temp);	
 				}
 
-				if( btCode.length < 1 || btCode.length > 255)
+				if( code.length() < 1 || code.length() > 255)
 				{
 					return -1101;
 				}
@@ -2152,9 +2180,9 @@ public class FitPrintAndroidLan {
 	 * モード2、3の場合、先頭7文字に英字は使用できません。<br>
 	 */
 	public int PrintMaxiCode(String code, int mode) {
-		// Modes 2 and 3 allow no letters in the first 7 characters. A NUL then closes a leading
-		// field: mode 2 needs 7..15 letter-free characters before it, and mode 3 exactly 12
-		// letters or digits. Failing the field rules gives -1100.
+		// Modes 2 and 3 allow no letters in the first 7 characters. A NUL, followed by at least six
+		// characters, then closes a leading field: mode 2 needs 7..15 letter-free characters before
+		// it, and mode 3 exactly 12 letters or digits. Failing the field rules gives -1100.
 		int nRtn = 0;
 
 		if( mode < 2 || mode > 5 )
@@ -2177,7 +2205,7 @@ public class FitPrintAndroidLan {
 		// MODE2、3は先頭7文字に英字不可
 		if( mode == 2 || mode == 3 )
 		{
-			for( codePos = 0; codePos < 7; codePos++)
+			for( codePos = 0; codePos < 7 && codePos < btCode.length; codePos++)
 			{
 				char codeChar = code.charAt(codePos);
 				if(Character.isLetter(codeChar)){
@@ -2200,7 +2228,7 @@ public class FitPrintAndroidLan {
 				}
 			}
 
-			if( codePos == btCode.length )
+			if( codePos >= btCode.length - 6 )
 			{
 				return -1100;
 			}
@@ -2225,7 +2253,7 @@ public class FitPrintAndroidLan {
 				}
 			}
 
-			if( codePos == btCode.length )
+			if( codePos >= btCode.length - 6 )
 			{
 				return -1100;
 			}
@@ -3262,11 +3290,12 @@ public class FitPrintAndroidLan {
 		if (path == null) {
 			return -1002;
 		}
+		FileInputStream fis = null;
 		// 1024バイト毎にファイルを読み込んで送信する。
 		try {
 			byte[] buf = new byte[1024];
 			int nReadByte = 0;
-			FileInputStream fis = new FileInputStream(path);
+			fis = new FileInputStream(path);
 			BufferedInputStream bis = new BufferedInputStream(fis);
 			DataInputStream dis = new DataInputStream(bis);
 
@@ -3289,6 +3318,11 @@ public class FitPrintAndroidLan {
 			fis.close();
 		} catch (IOException e) {
 			nRtn = -3001;
+			// A read failure leaves the file open, so it is closed here.
+			try {
+				if (fis != null) fis.close();
+			} catch (IOException e2) {
+			}
 		}
 		return nRtn;
 

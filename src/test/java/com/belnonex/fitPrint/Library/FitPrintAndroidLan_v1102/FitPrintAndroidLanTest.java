@@ -10,6 +10,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HexFormat;
@@ -111,9 +114,24 @@ public class FitPrintAndroidLanTest {
 	}
 
 	@Test
-	public void printerStatusSendsFourRequests() throws Exception {
+	public void printerStatusSendsFourRequestsAndTakesAReplyInTwoParts() throws Exception {
 		assertEquals(0, printer.GetPrinterStatus());
 		assertSent("100401 100402 100403 100404");
+		// A printer that answers the last two requests half a second after the first two.
+		stub.close();
+		try (ServerSocket server = new ServerSocket(9100, 1, InetAddress.getLoopbackAddress())) {
+			pool.submit(() -> {
+				try (Socket socket = server.accept()) {
+					socket.getInputStream().readNBytes(CONNECT.length() / 2 + 12);
+					socket.getOutputStream().write(new byte[] { 0x12, 0x12 });
+					Thread.sleep(500);
+					socket.getOutputStream().write(new byte[] { 0x12, 0x1e });
+					return socket.getInputStream().readAllBytes();
+				}
+			});
+			assertEquals(0, printer.Connect("127.0.0.1"));
+			assertEquals(202, printer.GetPrinterStatus());
+		}
 	}
 
 	@Test
@@ -188,15 +206,19 @@ public class FitPrintAndroidLanTest {
 	}
 
 	@Test
-	public void textFileByteOrderMarksChooseUtf16AndMissingFilesFail() throws Exception {
+	public void textFileByteOrderMarksChooseUtf16OrAreDroppedAndMissingFilesFail() throws Exception {
 		File little = file(new byte[] { (byte) 0xff, (byte) 0xfe, 'a', 0, '\n', 0, 'b', 0 });
 		File big = file(new byte[] { (byte) 0xfe, (byte) 0xff, 0, (byte) 0xe9 });
+		File utf8 = file("\ufeffab".getBytes("UTF-8"));
 		assertEquals(0, printer.PrintTextFile(little.getPath(), "UTF-8"));
 		assertEquals(0, printer.PrintTextFile(big.getPath(), "UTF-8"));
+		// The mark goes whole, whatever its length in the printer's encoding.
+		assertEquals(0, printer.PrintTextFile(utf8.getPath(), "UTF-8"));
+		assertEquals(0, printer.PrintTextFile(utf8.getPath(), "ISO-8859-1"));
 		String missing = new File(dir.getRoot(), "missing.txt").getPath();
 		assertEquals(-3001, printer.PrintTextFile(missing, "UTF-8"));
 		assertEquals(-3001, printer.SendDataFile(missing));
-		assertSent("610a 620a c3a90a");
+		assertSent("610a 620a c3a90a 61620a 61620a");
 	}
 
 	// 10 x 50 with black at (0,0), (9,0) and (1,49): standard mode puts the first pixel in bit 0,
@@ -406,6 +428,7 @@ public class FitPrintAndroidLanTest {
 		assertEquals(-1101, printer.PrintQrCode("x".repeat(36), 2, 1, false));
 		assertEquals(-1101, printer.PrintDataMatrix("x".repeat(3117), 10, 0, 1));
 		assertEquals(-1005, printer.PrintMaxiCode("12A4567\u0000840001", 2));
+		assertEquals(-1100, printer.PrintMaxiCode("123", 2));
 		assertEquals(-1100, printer.PrintMaxiCode("1234567890123456\u0000840001", 2));
 		assertEquals(-1100, printer.PrintMaxiCode("1234567AB-DE\u0000840001", 3));
 		assertEquals(-1005, printer.PrintMaxiCode("A".repeat(94), 4));
