@@ -127,7 +127,7 @@ public class FitPrintAndroidLan {
 
 		try {
 			// 切断前にコマンドを送信
-			byte[] bBuf = { (byte) 0x1D, (byte) 0x65,(byte) 0x63};
+			byte[] bBuf = { CHAR_GS, 0x65, 0x63};
 			SendByteData(bBuf, bBuf.length);
 
 			mOut.close();
@@ -378,10 +378,10 @@ public class FitPrintAndroidLan {
 
 		// Four status requests, each answered by one byte in the same order, so nData[0] answers
 		// the first request.
-		byte[] bBuf = { (byte) 0x10, (byte) 0x04, (byte) 0x01,
-					    (byte) 0x10, (byte) 0x04, (byte) 0x02,
-						(byte) 0x10, (byte) 0x04, (byte) 0x03,
-						(byte) 0x10, (byte) 0x04, (byte) 0x04
+		byte[] bBuf = { CHAR_DLE, 0x04, 0x01,
+					    CHAR_DLE, 0x04, 0x02,
+						CHAR_DLE, 0x04, 0x03,
+						CHAR_DLE, 0x04, 0x04
 		};
 		int[] nData = { -1 };
 
@@ -524,9 +524,9 @@ public class FitPrintAndroidLan {
 		// gives -3002. With reception disabled, the zero-filled dummy reply passes.
 		CmdEasySetupError(1);
 
-		byte[] bBuf = { 0x1B, 0x3D, 0x02, 0x52, 0x45, 0x53, 0x45, 0x54,
+		byte[] bBuf = { CHAR_ESC, 0x3D, 0x02, 0x52, 0x45, 0x53, 0x45, 0x54,
 						0x33, // 送信データ
-						0x1B, 0x3D, 0x03 };
+						CHAR_ESC, 0x3D, 0x03 };
 		int[] nData = RecvStatus( bBuf, bBuf.length, 3 );
 		
 		CmdEasySetupError(0);
@@ -679,7 +679,7 @@ public class FitPrintAndroidLan {
 			bitFlg |= 0x80;
 		}
 
-		byte[] bBuf1 = new byte[] { 0x1B,0x21,(byte)bitFlg};
+		byte[] bBuf1 = new byte[] { CHAR_ESC,0x21,(byte)bitFlg};
 		nRtn = SendByteData(bBuf1, bBuf1.length);
 		// If the first command fails, the second is not sent.
 		if (nRtn < 0) {
@@ -697,7 +697,7 @@ public class FitPrintAndroidLan {
 			bitFlg |= 0x80;
 		}
 
-		byte[] bBuf2 = new byte[] { 0x1C,0x21,(byte)bitFlg};
+		byte[] bBuf2 = new byte[] { CHAR_FS,0x21,(byte)bitFlg};
 		nRtn = SendByteData(bBuf2, bBuf2.length);
 		if (nRtn < 0) {
 			return nRtn;
@@ -820,7 +820,7 @@ public class FitPrintAndroidLan {
 			return -1005;
 		}
 		int nRtn = 0;
-		byte[] buf = new byte[] { 0x1B, 0x4A, (byte) nCnt };
+		byte[] buf = new byte[] { CHAR_ESC, 0x4A, (byte) nCnt };
 		nRtn = SendByteData(buf, buf.length);
 		return nRtn;
 	}
@@ -1119,7 +1119,7 @@ public class FitPrintAndroidLan {
 		}
 
 		byte[] bs = new byte[4];
-		bs[0] = (byte) 0x1D;
+		bs[0] = CHAR_GS;
 		bs[1] = (byte) 0x56;
 		bs[2] = nCut;
 
@@ -1149,7 +1149,7 @@ public class FitPrintAndroidLan {
 			return -1005;
 		}
 
-		byte[] bBuf = new byte[] { 0x1D, 0x56, nCut };
+		byte[] bBuf = new byte[] { CHAR_GS, 0x56, nCut };
 		nRtn = SendByteData(bBuf, bBuf.length);
 		// Same 500 ms pause as CutPaper, also after a failed send.
 		Wait(500);
@@ -1189,7 +1189,7 @@ public class FitPrintAndroidLan {
 		}
 
 		byte[] bs = new byte[7];
-		bs[0] = (byte) 0x1C;
+		bs[0] = CHAR_FS;
 		bs[1] = (byte) 0x28;
 		bs[2] = (byte) 0x4C;
 		bs[3] = (byte) 0x02;
@@ -1300,11 +1300,11 @@ public class FitPrintAndroidLan {
 			// The type byte is barcodeType + 0x41, so type 0 sends 0x41. The data length follows
 			// as one byte: 255 is cast to (byte)255 and goes out as 0xFF.
 			byte[] buf = new byte[] {
-					0x1D, 0x48, (byte) textPos,
-					0x1D, 0x66, (byte) fontNo,
-					0x1D, 0x77, (byte) barWidth,
-					0x1D, 0x68, (byte) barHeight,
-					0x1D, 0x6B, (byte) (barcodeType + 0x41), (byte) (btCode.length),
+					CHAR_GS, 0x48, (byte) textPos,
+					CHAR_GS, 0x66, (byte) fontNo,
+					CHAR_GS, 0x77, (byte) barWidth,
+					CHAR_GS, 0x68, (byte) barHeight,
+					CHAR_GS, 0x6B, (byte) (barcodeType + 0x41), (byte) (btCode.length),
 			};
 			// バーコード印刷コマンド送信
 			nRtn = SendByteData(buf, buf.length);
@@ -1325,8 +1325,8 @@ public class FitPrintAndroidLan {
 			textPos = 0;
 
 			byte[] buf = new byte[] {
-					0x1D, 0x48, (byte)textPos,
-					0x1D, 0x6B, (byte)(barcodeType + 0x41),
+					CHAR_GS, 0x48, (byte)textPos,
+					CHAR_GS, 0x6B, (byte)(barcodeType + 0x41),
 								(byte)barWidth, hL, hH,
 				    						(byte) symbolCharacters,
 				    						(byte) btCode.length,
@@ -1676,7 +1676,7 @@ public class FitPrintAndroidLan {
 					{
 						// 0～9、A～Z、a～z、記号
 					}
-					else if( codeChar == 0x1b )
+					else if( codeChar == CHAR_ESC )
 					{
 						// For types 24 and 25, ESC is accepted only when followed by '1'; an ESC
 						// in the last position fails.
@@ -1727,7 +1727,7 @@ public class FitPrintAndroidLan {
 
 		// セルサイズ設定
 		byte[] bs = new byte[8];
-		bs[0] = (byte) 0x1D;
+		bs[0] = CHAR_GS;
 		bs[1] = (byte) 0x28;
 		bs[2] = (byte) 0x6B;
 		bs[3] = (byte) 0x03;
@@ -1742,7 +1742,7 @@ public class FitPrintAndroidLan {
 		byte btH = (byte) ((destLen + 3) / 256);
 		byte btL = (byte) ((destLen + 3) % 256);
 
-		byte[] bsu = new byte[] { 0x1D, 0x28, 0x6B, btL, btH, 0x31, 0x50, 0x30 };
+		byte[] bsu = new byte[] { CHAR_GS, 0x28, 0x6B, btL, btH, 0x31, 0x50, 0x30 };
 		data.put(bsu);
 
 		// シンボルデータ
@@ -1750,7 +1750,7 @@ public class FitPrintAndroidLan {
 
 		// シンボル印刷
 		byte[] bs1 = new byte[8];
-		bs1[0] = (byte) 0x1D;
+		bs1[0] = CHAR_GS;
 		bs1[1] = (byte) 0x28;
 		bs1[2] = (byte) 0x6B;
 		bs1[3] = (byte) 0x03;
@@ -1866,7 +1866,7 @@ public class FitPrintAndroidLan {
 
 		// データカラム数
 		byte[] bs = new byte[8];
-		bs[0] = (byte) 0x1D;
+		bs[0] = CHAR_GS;
 		bs[1] = (byte) 0x28;
 		bs[2] = (byte) 0x6B;
 		bs[3] = (byte) 0x03;
@@ -1878,7 +1878,7 @@ public class FitPrintAndroidLan {
 
 		// データ行数
 		byte[] bs1 = new byte[8];
-		bs1[0] = (byte) 0x1D;
+		bs1[0] = CHAR_GS;
 		bs1[1] = (byte) 0x28;
 		bs1[2] = (byte) 0x6B;
 		bs1[3] = (byte) 0x03;
@@ -1890,7 +1890,7 @@ public class FitPrintAndroidLan {
 
 		// モジュール幅
 		byte[] bs2 = new byte[8];
-		bs2[0] = (byte) 0x1D;
+		bs2[0] = CHAR_GS;
 		bs2[1] = (byte) 0x28;
 		bs2[2] = (byte) 0x6B;
 		bs2[3] = (byte) 0x03;
@@ -1902,7 +1902,7 @@ public class FitPrintAndroidLan {
 
 		// モジュール高さ
 		byte[] bs3 = new byte[8];
-		bs3[0] = (byte) 0x1D;
+		bs3[0] = CHAR_GS;
 		bs3[1] = (byte) 0x28;
 		bs3[2] = (byte) 0x6B;
 		bs3[3] = (byte) 0x03;
@@ -1914,7 +1914,7 @@ public class FitPrintAndroidLan {
 
 		// 誤り訂正レベル
 		byte[] bs4 = new byte[9];
-		bs4[0] = (byte) 0x1D;
+		bs4[0] = CHAR_GS;
 		bs4[1] = (byte) 0x28;
 		bs4[2] = (byte) 0x6B;
 		bs4[3] = (byte) 0x04;
@@ -1927,7 +1927,7 @@ public class FitPrintAndroidLan {
 
 		// オプション
 		byte[] bs5 = new byte[8];
-		bs5[0] = (byte) 0x1D;
+		bs5[0] = CHAR_GS;
 		bs5[1] = (byte) 0x28;
 		bs5[2] = (byte) 0x6B;
 		bs5[3] = (byte) 0x03;
@@ -1945,7 +1945,7 @@ public class FitPrintAndroidLan {
 		byte btH = (byte) ((destLen + 3) / 256);
 		byte btL = (byte) ((destLen + 3) % 256);
 
-		byte[] bsu = new byte[] { 0x1D, 0x28, 0x6B, btL, btH, 0x30, 0x50, 0x30 };
+		byte[] bsu = new byte[] { CHAR_GS, 0x28, 0x6B, btL, btH, 0x30, 0x50, 0x30 };
 		data.put(bsu);
 
 		// シンボルデータ
@@ -1953,7 +1953,7 @@ public class FitPrintAndroidLan {
 
         // シンボル印刷指定
         byte[] bs6 = new byte[8];
-		bs6[0] = (byte) 0x1D;
+		bs6[0] = CHAR_GS;
 		bs6[1] = (byte) 0x28;
 		bs6[2] = (byte) 0x6B;
 		bs6[3] = (byte) 0x03;
@@ -1965,7 +1965,7 @@ public class FitPrintAndroidLan {
 
         // シンボル印刷
         byte[] bs7 = new byte[8];
-		bs7[0] = (byte) 0x1D;
+		bs7[0] = CHAR_GS;
 		bs7[1] = (byte) 0x28;
 		bs7[2] = (byte) 0x6B;
 		bs7[3] = (byte) 0x03;
@@ -2085,7 +2085,7 @@ public class FitPrintAndroidLan {
 
 		// モデル設定
 		byte[] bs = new byte[9];
-		bs[0] = (byte) 0x1D;
+		bs[0] = CHAR_GS;
 		bs[1] = (byte) 0x28;
 		bs[2] = (byte) 0x6B;
 		bs[3] = (byte) 0x04;
@@ -2098,7 +2098,7 @@ public class FitPrintAndroidLan {
 
 		// セルサイズ設定
 		byte[] bs1 = new byte[8];
-		bs1[0] = (byte) 0x1D;
+		bs1[0] = CHAR_GS;
 		bs1[1] = (byte) 0x28;
 		bs1[2] = (byte) 0x6B;
 		bs1[3] = (byte) 0x03;
@@ -2110,7 +2110,7 @@ public class FitPrintAndroidLan {
 
 		// 誤り訂正レベルの選択
 		byte[] bs2 = new byte[8];
-		bs2[0] = (byte) 0x1D;
+		bs2[0] = CHAR_GS;
 		bs2[1] = (byte) 0x28;
 		bs2[2] = (byte) 0x6B;
 		bs2[3] = (byte) 0x03;
@@ -2127,7 +2127,7 @@ public class FitPrintAndroidLan {
 		byte btH = (byte) ((destLen + 3) / 256);
 		byte btL = (byte) ((destLen + 3) % 256);
 
-		byte[] bsu = new byte[] { 0x1D, 0x28, 0x6B, btL, btH, 0x31, 0x50, 0x30 };
+		byte[] bsu = new byte[] { CHAR_GS, 0x28, 0x6B, btL, btH, 0x31, 0x50, 0x30 };
 		data.put(bsu);
 
 		// シンボルデータ
@@ -2135,7 +2135,7 @@ public class FitPrintAndroidLan {
 
         // シンボル印刷指定
         byte[] bs3 = new byte[8];
-		bs3[0] = (byte) 0x1D;
+		bs3[0] = CHAR_GS;
 		bs3[1] = (byte) 0x28;
 		bs3[2] = (byte) 0x6B;
 		bs3[3] = (byte) 0x03;
@@ -2147,7 +2147,7 @@ public class FitPrintAndroidLan {
 
         // シンボル印刷
         byte[] bs4 = new byte[8];
-		bs4[0] = (byte) 0x1D;
+		bs4[0] = CHAR_GS;
 		bs4[1] = (byte) 0x28;
 		bs4[2] = (byte) 0x6B;
 		bs4[3] = (byte) 0x03;
@@ -2353,7 +2353,7 @@ public class FitPrintAndroidLan {
 
 		// モード設定
 		byte[] bs = new byte[8];
-		bs[0] = (byte) 0x1D;
+		bs[0] = CHAR_GS;
 		bs[1] = (byte) 0x28;
 		bs[2] = (byte) 0x6B;
 		bs[3] = (byte) 0x03;
@@ -2371,7 +2371,7 @@ public class FitPrintAndroidLan {
 		byte btH = (byte) ((destLen + 3) / 256);
 		byte btL = (byte) ((destLen + 3) % 256);
 
-		byte[] bsu = new byte[] { 0x1D, 0x28, 0x6B, btL, btH, 0x32, 0x50, 0x30 };
+		byte[] bsu = new byte[] { CHAR_GS, 0x28, 0x6B, btL, btH, 0x32, 0x50, 0x30 };
 		data.put(bsu);
 
 		// シンボルデータ
@@ -2379,7 +2379,7 @@ public class FitPrintAndroidLan {
 
         // シンボル印刷指定
         byte[] bs2 = new byte[8];
-		bs2[0] = (byte) 0x1D;
+		bs2[0] = CHAR_GS;
 		bs2[1] = (byte) 0x28;
 		bs2[2] = (byte) 0x6B;
 		bs2[3] = (byte) 0x03;
@@ -2391,7 +2391,7 @@ public class FitPrintAndroidLan {
 
         // シンボル印刷
         byte[] bs3 = new byte[8];
-		bs3[0] = (byte) 0x1D;
+		bs3[0] = CHAR_GS;
 		bs3[1] = (byte) 0x28;
 		bs3[2] = (byte) 0x6B;
 		bs3[3] = (byte) 0x03;
@@ -2513,7 +2513,7 @@ public class FitPrintAndroidLan {
 
 		// モード・シンボルサイズ設定
 		byte[] bs = new byte[10];
-		bs[0] = (byte) 0x1D;
+		bs[0] = CHAR_GS;
 		bs[1] = (byte) 0x28;
 		bs[2] = (byte) 0x6B;
 		bs[3] = (byte) 0x05;
@@ -2528,7 +2528,7 @@ public class FitPrintAndroidLan {
 
 		// セルサイズ指定
 		byte[] bs1 = new byte[8];
-		bs1[0] = (byte) 0x1D;
+		bs1[0] = CHAR_GS;
 		bs1[1] = (byte) 0x28;
 		bs1[2] = (byte) 0x6B;
 		bs1[3] = (byte) 0x03;
@@ -2545,7 +2545,7 @@ public class FitPrintAndroidLan {
 		byte btH = (byte) ((destLen + 3) / 256);
 		byte btL = (byte) ((destLen + 3) % 256);
 
-		byte[] bsu = new byte[] { 0x1D, 0x28, 0x6B, btL, btH, 0x39, 0x50, 0x30 };
+		byte[] bsu = new byte[] { CHAR_GS, 0x28, 0x6B, btL, btH, 0x39, 0x50, 0x30 };
 		data.put(bsu);
 
 		// シンボルデータ
@@ -2553,7 +2553,7 @@ public class FitPrintAndroidLan {
 
         // シンボル印刷指定
         byte[] bs2 = new byte[8];
-		bs2[0] = (byte) 0x1D;
+		bs2[0] = CHAR_GS;
 		bs2[1] = (byte) 0x28;
 		bs2[2] = (byte) 0x6B;
 		bs2[3] = (byte) 0x03;
@@ -2565,7 +2565,7 @@ public class FitPrintAndroidLan {
 
         // シンボル印刷
         byte[] bs3 = new byte[8];
-		bs3[0] = (byte) 0x1D;
+		bs3[0] = CHAR_GS;
 		bs3[1] = (byte) 0x28;
 		bs3[2] = (byte) 0x6B;
 		bs3[3] = (byte) 0x03;
@@ -2598,7 +2598,7 @@ public class FitPrintAndroidLan {
 		// The flag is set before sending and stays set even if the send fails. PrintImage picks
 		// its image path from this flag alone.
 		mInPageMode = true;
-		byte[] bBuf1 = new byte[] { 0x1B,0x4C,}; // <ESC> L ページモード
+		byte[] bBuf1 = new byte[] { CHAR_ESC,0x4C,}; // <ESC> L ページモード
 		return SendByteData(bBuf1, bBuf1.length);
 	}
 
@@ -2611,7 +2611,7 @@ public class FitPrintAndroidLan {
 	public int SetStandardMode() {
 		// Cleared before sending, like SetPageMode, regardless of the send result.
 		mInPageMode = false;
-		byte[] bBuf1 = new byte[] { 0x1B,0x53}; // <ESC> S スタンダードモード
+		byte[] bBuf1 = new byte[] { CHAR_ESC,0x53}; // <ESC> S スタンダードモード
 		return SendByteData(bBuf1, bBuf1.length);
 	}
 
@@ -2645,7 +2645,7 @@ public class FitPrintAndroidLan {
 
 		
 		// Each value goes low byte first, so width 640 is sent as 0x80 0x02.
-		byte[] bt = new byte[] { 0x1B, 0x57,
+		byte[] bt = new byte[] { CHAR_ESC, 0x57,
 				(byte) (left % 256), (byte) (left / 256),
 				(byte) (top % 256), (byte) (top / 256),
 				(byte) (width % 256), (byte) (width / 256),
@@ -2664,7 +2664,7 @@ public class FitPrintAndroidLan {
 	 */
 	public int PrintPage() {
 
-		byte[] bBuf1 = new byte[] { 0x1B,0x0C,};
+		byte[] bBuf1 = new byte[] { CHAR_ESC,CHAR_FF,};
 		return SendByteData(bBuf1, bBuf1.length);
 
 	}
@@ -2676,7 +2676,7 @@ public class FitPrintAndroidLan {
 	 *<br>
 	 */
 	public int CancelPage() {
-		byte[] bBuf1 = new byte[] { 0x18,};
+		byte[] bBuf1 = new byte[] { CHAR_CAN,};
 		return SendByteData(bBuf1, bBuf1.length);
 	}
 
@@ -2693,7 +2693,7 @@ public class FitPrintAndroidLan {
 			return -1005;
 		}
 
-		byte[] bBuf1 = new byte[] { 0x1B, 0x54, (byte) (direction), };
+		byte[] bBuf1 = new byte[] { CHAR_ESC, 0x54, (byte) (direction), };
 		int nRtn = SendByteData(bBuf1, bBuf1.length);
 
 		return nRtn;
@@ -2739,7 +2739,7 @@ public class FitPrintAndroidLan {
 			btCmd = (byte) 0x5C;
 		}
 
-		byte[] bBuf1 = new byte[] { 0x1B, btCmd, btL, btH,	};
+		byte[] bBuf1 = new byte[] { CHAR_ESC, btCmd, btL, btH,	};
 
 		int nRtn = SendByteData(bBuf1, bBuf1.length);
 
@@ -2784,7 +2784,7 @@ public class FitPrintAndroidLan {
 			btCmd = (byte) 0x5C;
 		}
 
-		byte[] bBuf1 = new byte[] { 0x1D, btCmd, btL, btH, };
+		byte[] bBuf1 = new byte[] { CHAR_GS, btCmd, btL, btH, };
 
 		int nRtn = SendByteData(bBuf1, bBuf1.length);
 
@@ -2793,7 +2793,7 @@ public class FitPrintAndroidLan {
 
 	private int CmdSpecialRasterImagePrint(byte bPos, byte bSizeX, byte bSizeY) {
 
-		byte[] bBuf = new byte[] { 0x1D, 0x65, 0x76, bPos, bSizeX, bSizeY };
+		byte[] bBuf = new byte[] { CHAR_GS, 0x65, 0x76, bPos, bSizeX, bSizeY };
 		return SendByteData(bBuf, bBuf.length);
 	}
 
@@ -2822,7 +2822,7 @@ public class FitPrintAndroidLan {
 
 		byte[] bBuf = new byte[] {
 			// 先頭             長さ
-			   0x1D,0x38,0x4C,  bSize1, bSize2, bSize3, bSize4,
+			   CHAR_GS,0x38,0x4C,  bSize1, bSize2, bSize3, bSize4,
 			// 機能コードとパラメータ
 			   0x30, 0x70,  0x30,  0x01,   0x01,    0x31,
 			// 横px、縦px
@@ -2837,7 +2837,7 @@ public class FitPrintAndroidLan {
 	private int CmdGraphicsDataPrint50() {
 		int nRtn = 0;
 
-		byte[] bs = new byte[] { 0x1D, 0x28, 0x4C, 0x02, 0x00, 0x30, 0x32 };
+		byte[] bs = new byte[] { CHAR_GS, 0x28, 0x4C, 0x02, 0x00, 0x30, 0x32 };
 
 		byte[] bBuf = bs;
 		nRtn = SendByteData(bBuf, bBuf.length);
@@ -2847,31 +2847,31 @@ public class FitPrintAndroidLan {
 
 	private int CmdEasySetupError(int errorRecoveryType) {
 		// Easy Setupエラー回復方法を設定
-		byte[] bBuf = new byte[] { 0x1D, 0x65, 0x75, 0x45, (byte) errorRecoveryType,};
+		byte[] bBuf = new byte[] { CHAR_GS, 0x65, 0x75, 0x45, (byte) errorRecoveryType,};
 		return SendByteData(bBuf, bBuf.length);
 	}
 
 	private int CmdSetLocale(int localeNo) {
 
-		byte[] bBuf = new byte[] { 0x1B, 0x52, (byte) localeNo, };
+		byte[] bBuf = new byte[] { CHAR_ESC, 0x52, (byte) localeNo, };
 		return SendByteData(bBuf, bBuf.length);
 	}
 
 	private int CmdSetCodePage(int codePage) {
 
-		byte[] bBuf = new byte[] { 0x1B, 0x74, (byte) codePage, };
+		byte[] bBuf = new byte[] { CHAR_ESC, 0x74, (byte) codePage, };
 		return SendByteData(bBuf, bBuf.length);
 	}
 
 	private int CmdSetKanjiMode(int kanjiMode) {
 
-		byte[] bBuf = new byte[] { 0x1C, 0x43, (byte) kanjiMode, };
+		byte[] bBuf = new byte[] { CHAR_FS, 0x43, (byte) kanjiMode, };
 		return SendByteData(bBuf, bBuf.length);
 	}
 
 	private int CmdSetAlignment(int nAlignment) {
 
-		byte[] bBuf = new byte[] { 0x1B, 0x61, (byte) nAlignment, };
+		byte[] bBuf = new byte[] { CHAR_ESC, 0x61, (byte) nAlignment, };
 		return SendByteData(bBuf, bBuf.length);
 	}
 
@@ -3093,7 +3093,7 @@ public class FitPrintAndroidLan {
 
 		byte[] bBufHeder = new byte[] {
 			// 先頭                 長さ
-				0x1D, 0x38, 0x4C, bDataSize1, bDataSize2, bDataSize3, bDataSize4,
+				CHAR_GS, 0x38, 0x4C, bDataSize1, bDataSize2, bDataSize3, bDataSize4,
 			// 機能コード、キーコード
 				0x30, 0x43,   0x30,  bKeyCode[0],    bKeyCode[1],   0x01,
 			// 横px、縦px
@@ -3174,7 +3174,7 @@ public class FitPrintAndroidLan {
 		// digits, so every key that passes the checks is sent.
 		if( bKeyCode[0] != 0 )
 		{
-			byte[] bs = new byte[] { 0x1D, 0x28, 0x4C, 0x06, 0x00, 0x30, 0x45,
+			byte[] bs = new byte[] { CHAR_GS, 0x28, 0x4C, 0x06, 0x00, 0x30, 0x45,
 					// キーコード
 					bKeyCode[0], bKeyCode[1],
 					// 倍率
@@ -3206,7 +3206,7 @@ public class FitPrintAndroidLan {
 			// 全削除
 
 			byte[] bs = new byte[] { 
-					0x1D, 0x28, 0x4C, 0x05, 0x00, 0x30, 0x41,
+					CHAR_GS, 0x28, 0x4C, 0x05, 0x00, 0x30, 0x41,
 					0x43, 0x4C, 0x52 // "CLR"
 			};
 			byte[] bBuf = bs;
@@ -3221,7 +3221,7 @@ public class FitPrintAndroidLan {
 
 			// 指定キーの削除
 			byte[] bs = new byte[] { 
-					0x1D, 0x28, 0x4C, 0x04, 0x00, 0x30, 0x42,
+					CHAR_GS, 0x28, 0x4C, 0x04, 0x00, 0x30, 0x42,
 					bKeyCode[0], bKeyCode[1]
 			};
 			byte[] bBuf = bs;
@@ -3388,7 +3388,7 @@ public class FitPrintAndroidLan {
 			return -1005;
 		}
 
-		byte[] bBuf1 = new byte[] { 0x1B, 0x70, (byte) signal, (byte) t1, (byte) t2,	};
+		byte[] bBuf1 = new byte[] { CHAR_ESC, 0x70, (byte) signal, (byte) t1, (byte) t2,	};
 		return SendByteData(bBuf1, bBuf1.length);
 	}
 
@@ -3411,7 +3411,7 @@ public class FitPrintAndroidLan {
 		t1 = (t1+1) / 2;
 		t2 = (t2+1) / 2;
 
-		byte[] bBuf1 = new byte[] { 0x1B, 0x70, (byte)0x02, (byte) t1, (byte) t2,	};
+		byte[] bBuf1 = new byte[] { CHAR_ESC, 0x70, 0x02, (byte) t1, (byte) t2,	};
 		return SendByteData(bBuf1, bBuf1.length);
 	}
 
@@ -3464,7 +3464,7 @@ public class FitPrintAndroidLan {
 			break;
 		}
 
-		byte[] bBuf1 = new byte[] { 0x1B, 0x70, (byte)0x03, (byte) t1, (byte) t2, (byte) count,	};
+		byte[] bBuf1 = new byte[] { CHAR_ESC, 0x70, 0x03, (byte) t1, (byte) t2, (byte) count,	};
 		return SendByteData(bBuf1, bBuf1.length);
 	}
 
