@@ -383,9 +383,7 @@ public class FitPrintAndroidLan {
 						CHAR_DLE, 0x04, 0x03,
 						CHAR_DLE, 0x04, 0x04
 		};
-		int[] nData = { -1 };
-
-		nData = RecvStatus(bBuf,bBuf.length,4);
+		int[] nData = RecvStatus(bBuf,bBuf.length,4);
 
 		// Any reply that is not four bytes, including a one-element error array from RecvStatus,
 		// is reported as status 1500 rather than as the error code.
@@ -934,10 +932,9 @@ public class FitPrintAndroidLan {
 		return PrintImage(bitmap,128,2);
 	}
 
-	private int PrintImage(Bitmap bitmap,int nMonoThreshold,int nDitherAlgo) {
+	private int PrintImage(Bitmap bitmap,int nMonochromeThreshold,int nDitherAlgo) {
 
 		int nRtn = 0;
-		int nMonochromeThreshold = nMonoThreshold;
 
 		if (bitmap == null) {
 			return -1002;
@@ -1123,8 +1120,7 @@ public class FitPrintAndroidLan {
 		bs[1] = (byte) 0x56;
 		bs[2] = nCut;
 
-		byte[] bBuf = bs;
-		nRtn = SendByteData(bBuf, bBuf.length);
+		nRtn = SendByteData(bs, bs.length);
 		// The 500 ms pause runs whether or not the send succeeded.
 		Wait(500);
 		return nRtn;
@@ -1199,8 +1195,7 @@ public class FitPrintAndroidLan {
 		bs[6] = nm;
 
 
-		byte[] bBuf = bs;
-		nRtn = SendByteData(bBuf, bBuf.length);
+		nRtn = SendByteData(bs, bs.length);
 		// 500 ms pause after the command, whatever its result.
 		Wait(500);
 		return nRtn;
@@ -1257,7 +1252,6 @@ public class FitPrintAndroidLan {
 		}
 
 		// CODABAR はスタート・ストップ文字がなければ付加する
-		String temp = "";
 		// For Codabar, an 'a' is added at whichever end lacks a start or stop character (A-D or
 		// a-d). CheckCharCode has already allowed those letters only in the first and last
 		// positions.
@@ -1275,13 +1269,11 @@ public class FitPrintAndroidLan {
 				
 				if( (startChar < 'A' || startChar > 'D') && (startChar < 'a' || startChar > 'd') )
 				{
-					temp = "a" +  code;
-					code = new String(temp);
+					code = "a" + code;
 				}
 				if( (endChar < 'A' || endChar > 'D') && (endChar < 'a' || endChar > 'd') )
 				{
-					temp =  code + "a";
-					code = new String(temp);	
+					code = code + "a";
 				}
 
 				if( code.length() < 1 || code.length() > 255)
@@ -2839,8 +2831,7 @@ public class FitPrintAndroidLan {
 
 		byte[] bs = new byte[] { CHAR_GS, 0x28, 0x4C, 0x02, 0x00, 0x30, 0x32 };
 
-		byte[] bBuf = bs;
-		nRtn = SendByteData(bBuf, bBuf.length);
+		nRtn = SendByteData(bs, bs.length);
 		return nRtn;
 
 	}
@@ -3041,7 +3032,7 @@ public class FitPrintAndroidLan {
 	 * without dithering, first pixel in bit 7. The header goes out on its own, so a failed header
 	 * returns before any image data is sent.
 	 */
-	private int CmdGraphicsDataSave(int nKeyNo,Bitmap bitmap,int nMonocThreshold,boolean bImageProcessing) {
+	private int CmdGraphicsDataSave(int nKeyNo,Bitmap bitmap,int nMonochromeThreshold,boolean bImageProcessing) {
 
 		int nRtn = 0;
 		// キー番号チェック
@@ -3054,7 +3045,6 @@ public class FitPrintAndroidLan {
 
 		}
 
-		int nMonochromeThreshold = nMonocThreshold;
 		int nWidth = bitmap.getWidth();
 		int nHeight = bitmap.getHeight();
 
@@ -3181,8 +3171,7 @@ public class FitPrintAndroidLan {
 					bMulX, bMulY
 			};
 
-			byte bBuf[] = bs;
-			nRtn = SendByteData(bBuf, bBuf.length);
+			nRtn = SendByteData(bs, bs.length);
 			if( nRtn < 0 )
 			{
 				return nRtn;
@@ -3209,8 +3198,7 @@ public class FitPrintAndroidLan {
 					CHAR_GS, 0x28, 0x4C, 0x05, 0x00, 0x30, 0x41,
 					0x43, 0x4C, 0x52 // "CLR"
 			};
-			byte[] bBuf = bs;
-			nRtn = SendByteData(bBuf, bBuf.length);
+			nRtn = SendByteData(bs, bs.length);
 			if (nRtn < 0) {
 				return nRtn;
 			}
@@ -3224,8 +3212,7 @@ public class FitPrintAndroidLan {
 					CHAR_GS, 0x28, 0x4C, 0x04, 0x00, 0x30, 0x42,
 					bKeyCode[0], bKeyCode[1]
 			};
-			byte[] bBuf = bs;
-			nRtn = SendByteData(bBuf, bBuf.length);
+			nRtn = SendByteData(bs, bs.length);
 			if (nRtn < 0) {
 				return nRtn;
 			}
