@@ -327,7 +327,7 @@ public class FitPrintAndroidLan {
 
 			for (int i = nSt; i < nRtn; i++) {
 				if (nRecvCnt < recvBytes) {
-					recvData[nRecvCnt] = (int) buffer[i];
+					recvData[nRecvCnt] = buffer[i];
 					nRecvCnt++;
 				}
 			}
@@ -2724,11 +2724,11 @@ public class FitPrintAndroidLan {
 		byte btCmd;
 		if( isAbsolute == true )
 		{
-			btCmd = (byte) 0x24;
+			btCmd = 0x24;
 		}
 		else
 		{
-			btCmd = (byte) 0x5C;
+			btCmd = 0x5C;
 		}
 
 		byte[] bBuf1 = new byte[] { CHAR_ESC, btCmd, btL, btH,	};
@@ -2769,11 +2769,11 @@ public class FitPrintAndroidLan {
 		byte btCmd;
 		if( isAbsolute == true )
 		{
-			btCmd = (byte) 0x24;
+			btCmd = 0x24;
 		}
 		else
 		{
-			btCmd = (byte) 0x5C;
+			btCmd = 0x5C;
 		}
 
 		byte[] bBuf1 = new byte[] { CHAR_GS, btCmd, btL, btH, };
@@ -3007,7 +3007,7 @@ public class FitPrintAndroidLan {
 		// Formats the key as two decimal digits and returns the ones digit first: key 7 gives
 		// {'7','0'} and key 42 gives {'2','4'}. If either character is outside printable ASCII,
 		// both bytes become 0.
-		String str = String.format("%1$02d", Integer.valueOf(nKeyNo));
+		String str = String.format("%1$02d", nKeyNo);
 
 		byte bData1 = 0;
 		byte bData2 = 0;
