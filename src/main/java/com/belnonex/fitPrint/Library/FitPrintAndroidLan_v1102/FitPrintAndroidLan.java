@@ -288,10 +288,6 @@ public class FitPrintAndroidLan {
 			
 				try {
 					nAvailByte = mIn.available();
-					if( nAvailByte == 0 ) 
-					{
-						nAvailByte = nAvailByte * 1;	// 何もしないコード
-					}
 				} catch (IOException e) {
 					int[] erRtn = { -2000 };
 					return erRtn;
@@ -554,10 +550,6 @@ public class FitPrintAndroidLan {
 	 */
 	public int EnableDataReciever(boolean isRecieve) {
 		int nRtn = 0;
-		if (isRecieve == false && isRecieve == true) {
-			return -1005;
-		}
-
 		mEnableDataRecv = isRecieve;
 		return nRtn;
 	}
