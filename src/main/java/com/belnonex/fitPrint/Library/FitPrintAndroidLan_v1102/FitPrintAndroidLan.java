@@ -60,7 +60,7 @@ public class FitPrintAndroidLan {
 
 		int nRtn = 0;
 		// Returns -1002 for a null or empty address and -2001 when the socket cannot be opened.
-		// The connection always uses port 9100, whatever mPortnum holds.
+		// mPortnum is set back to 9100 before connecting, so the connection always uses port 9100.
 		if (ipAddress == null || ipAddress.equals(""))
 		{
 			// IPパラメータエラー
@@ -80,7 +80,7 @@ public class FitPrintAndroidLan {
 		mIn = null;
 		mPortnum = 9100;
 		try {
-			mSocket = new Socket(ipAddress,9100);
+			mSocket = new Socket(ipAddress,mPortnum);
 			mOut = mSocket.getOutputStream();
 			mIn = mSocket.getInputStream();
 			
@@ -741,19 +741,19 @@ public class FitPrintAndroidLan {
 		}
 
 		try {
-			byte[] bSjis = new byte[1];
+			byte[] bText = new byte[1];
 	        // A null or empty encoding uses the platform default charset. An unknown charset name
 	        // returns -1004.
 	        if (strEncode != null && !strEncode.equalsIgnoreCase(""))
 	        {
-	            bSjis = strText.getBytes(strEncode);
+	            bText = strText.getBytes(strEncode);
 	        }
 	        else
 	        {
-	            bSjis = strText.getBytes();
+	            bText = strText.getBytes();
 	        }
 
-			nRtn = PrintText(bSjis, bSjis.length);
+			nRtn = PrintText(bText, bText.length);
 
 	    } catch (UnsupportedEncodingException e) {
 	    	nRtn = -1004;
